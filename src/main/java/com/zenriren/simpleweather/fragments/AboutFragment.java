@@ -131,7 +131,7 @@ public class AboutFragment extends Fragment {
             mParams = new RequestParams("lang", "en");
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("https://apps.sample-developer.example/api/apps", mParams, new AsyncHttpResponseHandler() {
+        client.get(sp.getString("apps_url", "https://apps.sample-developer.example/api/apps"), mParams, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
             }

@@ -174,8 +174,8 @@ public class WeatherFragment extends Fragment {
         Cursor cursor = db.rawQuery("SELECT * FROM places WHERE place_id = ? ", new String[]{placeID});
         if (cursor != null) {
             // Only an existing cursor with no rows counts as deleted. A null cursor leaves the
-            // preference untouched.
-            if (!cursor.moveToFirst()) {
+            // preference untouched. An empty id is left to loadCityIfNoPlaceID, so the list opens once.
+            if (!cursor.moveToFirst() && !placeID.isEmpty()) {
                 sp.edit().putString("place_id", "").apply();
                 loadCityIfNoPlaceID(sp.getString("place_id", ""));
             }

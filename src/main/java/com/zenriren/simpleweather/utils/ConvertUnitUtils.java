@@ -18,7 +18,7 @@ public class ConvertUnitUtils
 
     public static String mmhg(int pressure)
     {
-        pressure *= 1.33;
+        pressure /= 1.33;
         return String.valueOf(pressure);
     }
 }

@@ -162,25 +162,25 @@ public class DateUtils {
             case 13:
             case 14:
                 textView.setText(ETime.TWELVE.getValue() + "");                     // ex: 12 -> 12
-                result = "0" + ETime.TWELVE.getValue();
+                result = "" + ETime.TWELVE.getValue();
                 break;
             case 15:
             case 16:
             case 17:
                 textView.setText(ETime.FIFTEEN.getValue() + "");                    // ex: 15 -> 15
-                result = "0" + ETime.FIFTEEN.getValue();
+                result = "" + ETime.FIFTEEN.getValue();
                 break;
             case 18:
             case 19:
             case 20:
                 textView.setText(ETime.EIGHTEEN.getValue() + "");                   // ex: 18 -> 18
-                result = "0" + ETime.EIGHTEEN.getValue();
+                result = "" + ETime.EIGHTEEN.getValue();
                 break;
             case 21:
             case 22:
             case 23:
                 textView.setText(ETime.TWENTY_ONE.getValue() + "");                  // ex: 21 -> 21
-                result = "0" + ETime.TWENTY_ONE.getValue();
+                result = "" + ETime.TWENTY_ONE.getValue();
                 break;
         }
         return result;
