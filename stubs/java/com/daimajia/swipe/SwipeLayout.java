@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  */
 public class SwipeLayout extends FrameLayout {
 
-    public enum ShowMode { LayDown, PullOut }
+    public enum ShowMode { PullOut }
 
     public SwipeLayout(Context context) {
         super(context);

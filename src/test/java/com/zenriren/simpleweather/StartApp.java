@@ -8,9 +8,8 @@ import org.junit.Test;
 public class StartApp extends AppTestBase {
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         MainActivity activity = launch();
-        waitUntil(() -> false);
         System.out.println("== " + activity.getTitle() + " ==");
         System.out.print(screen(activity));
     }
