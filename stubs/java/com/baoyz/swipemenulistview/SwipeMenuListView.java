@@ -93,7 +93,7 @@ public class SwipeMenuListView extends ListView {
             row.menu.setVisibility(GONE);
             return;
         }
-        final SwipeMenu menu = new SwipeMenu(getContext());
+        final SwipeMenu menu = new SwipeMenu();
         mMenuCreator.create(menu);
         List<SwipeMenuItem> items = menu.getMenuItems();
         for (int i = 0; i < items.size(); i++) {
