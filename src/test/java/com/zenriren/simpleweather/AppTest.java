@@ -77,7 +77,9 @@ public class AppTest extends AppTestBase {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         prefs().edit().putInt("interstitial_quantity", 5).commit();
-        assertTrue(stack(launch()).matches("pager_fragment( cities_fragment)+"));
+        MainActivity offline = launch();
+        assertTrue(stack(offline).matches("pager_fragment( cities_fragment)+"));
+        assertEquals("My cities\n", screen(offline));
     }
 
     // Tracking: every screen shown logs its screen hit.
