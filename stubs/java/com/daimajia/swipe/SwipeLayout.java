@@ -14,16 +14,8 @@ public class SwipeLayout extends FrameLayout {
 
     public enum ShowMode { PullOut }
 
-    public SwipeLayout(Context context) {
-        super(context);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setShowMode(ShowMode mode) {

@@ -93,10 +93,6 @@ public class WeatherUtils {
                         cv.put("day_" + n + "_1_icon", icon[d]);
                         cv.put("day_" + n + "_2_icon", weatherId[d]);
                         cv.put("day_" + n + "_temp", dayTemp[d]);
-                        cv.put("icon_" + n + "_1", icon[d]);
-                        cv.put("icon_" + n + "_2", weatherId[d]);
-                        cv.put("name_" + n + "_1", weather.optString("main"));
-                        cv.put("description_" + n, weather.optString("description"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -214,7 +210,6 @@ public class WeatherUtils {
                     e.printStackTrace();
                     return;
                 }
-                cv.put(DBHelper.HOUR_UPDATE_TIME, new SimpleDateFormat("HH:mm").format(now));
                 saveRow(DBHelper.getInstance(context).getWritableDatabase(), DBHelper.TABLE_HOUR_FORECAST, placeID, cv);
                 for (int k = 0; k < 6; k++) {
                     tvDates[k].setText(time[k]);
