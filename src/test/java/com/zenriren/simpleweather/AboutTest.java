@@ -82,6 +82,21 @@ public class AboutTest extends AppTestBase {
         assertEquals(n + 1, server.requests("api/apps"));
         String t = titles();
         assertTrue(t, t.startsWith("Простые заметки|") && t.endsWith("|Компас|"));
+        age(3 * 3600000L);
+        prefs().edit().putString("apps_url", server.baseUrl() + "api/missing").commit();
+        a.onBackPressed();
+        assertEquals(t.split("\\|").length, about(a).getCount());
+    }
+
+    // Leaving About before the apps arrive: they are still stored, and the gone screen gets no list.
+    @Test
+    public void leaveBeforeDownload() throws Exception {
+        MainActivity a = launch();
+        shadowOf(a).clickMenuItem(R.id.action_about);
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.onBackPressed();
+        waitUntil(() -> titles().length() > 0);
+        assertEquals("Simple Notes|Kitchen Timer|", titles());
     }
 
     // Links: tapping an app opens its link; the Facebook icon opens the maker's page.

@@ -10,7 +10,9 @@ import com.zenriren.simpleweather.activities.MainActivity;
 import com.zenriren.simpleweather.fragments.PrefsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -61,12 +63,15 @@ public class AppTest extends AppTestBase {
         assertTrue(screen(launch()).contains("Мои города"));
     }
 
-    // Interstitial: over the pager when the counter is due, online and unpaid; skipped when bought or offline.
+    // Interstitial: over the pager when the counter is due, online and unpaid, until the ad fails to load; skipped when bought or offline.
     @Test
     public void interstitial() throws Exception {
         prefs().edit().putInt("interstitial_quantity", 5).commit();
-        assertEquals("pager_fragment interstitial_fragment", stack(launch()));
+        ActivityController<MainActivity> online = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        assertEquals("pager_fragment interstitial_fragment", stack(online.get()));
         assertEquals(1, prefs().getInt("interstitial_quantity", 0));
+        online.visible();
+        assertTrue(stack(online.get()).matches("pager_fragment( cities_fragment)+"));
 
         Object cache = field(new BillingProcessor(RuntimeEnvironment.getApplication(), null, null), "cachedProducts");
         call(cache, "put", "remove.adds", "{\"productId\":\"remove.adds\"}", "");

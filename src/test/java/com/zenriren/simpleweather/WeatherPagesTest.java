@@ -77,6 +77,13 @@ public class WeatherPagesTest extends AppTestBase {
         assertEquals(daily, server.requests("forecast/daily"));
         assertEquals(hourly, server.requests("forecast"));
         assertEquals(before, texts(page(b, 0)));
+        // A row saved yesterday, a little before this clock time, is stale and is fetched again.
+        ContentValues cv = new ContentValues();
+        cv.put("update_time", System.currentTimeMillis() - DAY - 5 * 60000L);
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().update("forecast", cv, null, null);
+        launch();
+        waitUntil(() -> server.requests("forecast/daily") > daily);
+        assertTrue(server.requests("forecast/daily") > daily);
     }
 
     // Job 7: a left swipe opens the six hourly slots, a right swipe closes them.

@@ -107,6 +107,12 @@ public class AboutFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) adapter.changeCursor(null);
+    }
+
     // Download data from server.
     private void downloadData() {
 
@@ -159,12 +165,14 @@ public class AboutFragment extends Fragment {
                     e.printStackTrace();
                 }
                 // This runs after all rows are written, so the new query sees this download's
-                // data.
-                createAdapter(getActivity());
+                // data. A screen left meanwhile gets no list; its next view reads the saved rows.
+                if (getView() != null) createAdapter(getActivity());
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                // The saved rows, if any, are shown instead.
+                if (getView() != null) createAdapter(getActivity());
             }
 
             @Override
@@ -180,7 +188,8 @@ public class AboutFragment extends Fragment {
                 String[] columns = new String[]{"_id", "app_id", "app_title", "app_description",
                         "app_icon", "app_link", "app_id"};
                 // This is kept in the field instead of being closed, because the adapter and the
-                // item click handler both read it later.
+                // item click handler both read it later. The previous list's cursor is closed.
+                if (adapter != null) adapter.changeCursor(null);
                 cursor = db.query("table_app", columns,
                         null, null, null, null, null);
             }

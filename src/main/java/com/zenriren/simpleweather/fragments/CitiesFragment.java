@@ -155,6 +155,12 @@ public class CitiesFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) adapter.changeCursor(null);
+    }
+
     private void replaceFragment(Fragment fragment) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // With flag 0, popBackStackImmediate pops down to the topmost PAGER_FRAGMENT entry but
@@ -183,6 +189,8 @@ public class CitiesFragment extends Fragment {
     private void createAdapter(Context context) {
         if(db != null && db.isOpen()) {
             String[] from = new String[]{"_id", "place_id", "name", "update_time", "icon_1", "icon_2", "temperature"};
+            // The previous view's cursor is closed before the list is queried again.
+            if (adapter != null) adapter.changeCursor(null);
             cursor = db.query("places", from, null, null, null, null, null);
         }
         // Only "name" is bound automatically, to tv_name. The other queried columns stay in the

@@ -61,6 +61,8 @@ public class InterstitialFragment extends Fragment {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
+                        // With no ad to show, the pager is shown as when offline.
+                        if (isAdded()) replaceFragment(new PagerFragment());
                     }
 
                     @Override

@@ -1100,22 +1100,19 @@ public class WeatherFragment extends Fragment {
             Cursor cursor = db.rawQuery("SELECT * FROM forecast WHERE place_id = ? ", new String[]{placeID});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String update = cursor.getString(cursor.getColumnIndex("update_time"));
-                    String current = getTime();
-                    // Both strings parse as HH:mm on the same base day, so only the time of day is
-                    // compared. A row saved yesterday at 10:20, read today at 10:30, gives 10
-                    // minutes and counts as fresh.
-                    long diff = convertTime(current).getTime() - convertTime(update).getTime();
+                    // update_time holds the moment of saving in milliseconds, so a row saved on
+                    // an earlier day counts its whole age.
+                    long update = cursor.getLong(cursor.getColumnIndex("update_time"));
+                    long diff = System.currentTimeMillis() - update;
                     // The minute count is truncated toward zero, so 30 min 59 s gives 30 and still
                     // counts as fresh. Going through String.format and parseInt just narrows the
                     // long to an int.
                     String dur = String.format("%d", TimeUnit.MILLISECONDS.toMinutes(diff));
                     int timeLoading = Integer.parseInt(dur);
                     // A forecast saved 30 minutes ago or less is shown from the database; anything
-                    // older triggers a network reload. Because both times are clock times without
-                    // a date, the difference is negative after midnight, and that case reloads
-                    // too. Example: saved 10:05, now 10:40 gives 35 > 30, so it reloads. Saved
-                    // 23:50, now 00:10 gives -1420, so it also reloads.
+                    // older triggers a network reload. A negative difference, from a clock set
+                    // back, reloads too. Example: saved 10:05, now 10:40 gives 35 > 30, so it
+                    // reloads.
                     if (timeLoading > TIME_LOADING_OFFSET || timeLoading < 0) {
                         loadWeatherData();
                     } else {
@@ -1138,8 +1135,8 @@ public class WeatherFragment extends Fragment {
     }
 
     /**
-     * 24-hour HH:mm in the default time zone. Stored update_time, sunrise and sunset values are
-     * compared against this string, so they must use the same format and zone.
+     * 24-hour HH:mm in the default time zone. Stored sunrise and sunset values are compared
+     * against this string, so they must use the same format and zone.
      */
     private String getTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");

@@ -99,7 +99,7 @@ public class WeatherUtils {
                     return;
                 }
                 String now = sdf.format(new Date());
-                cv.put(DBHelper.FORECAST_UPDATE_TIME, now);
+                cv.put(DBHelper.FORECAST_UPDATE_TIME, System.currentTimeMillis());
                 SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
                 saveRow(db, DBHelper.TABLE_FORECAST, placeID, cv);
                 ContentValues place = new ContentValues();

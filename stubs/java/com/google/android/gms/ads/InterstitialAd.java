@@ -3,8 +3,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
+
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -12,8 +16,17 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
-    // Nothing is asked for: with no ad server the ad stays unloaded.
+    // With no ad server every load fails with "no fill" (3). As with a real request, the failure
+    // comes later on the main thread, to the listener set by then.
     public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(3);
+                }
+            }
+        });
     }
 
     public boolean isLoaded() {
@@ -24,7 +37,7 @@ public class InterstitialAd {
     public void show() {
     }
 
-    // No ad loads, opens or closes, so the listener is never called.
     public void setAdListener(AdListener listener) {
+        this.listener = listener;
     }
 }
