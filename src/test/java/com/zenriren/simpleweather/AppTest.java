@@ -3,7 +3,6 @@ package com.zenriren.simpleweather;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.preference.ListPreference;
-import android.support.v4.app.FragmentManager;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.zenriren.simpleweather.activities.MainActivity;
@@ -23,13 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AppTest extends AppTestBase {
 
-    private static String stack(MainActivity a) {
-        FragmentManager fm = a.getSupportFragmentManager();
-        String s = "";
-        for (int i = 0; i < fm.getBackStackEntryCount(); i++) s += " " + fm.getBackStackEntryAt(i).getName();
-        return s.trim();
-    }
-
     private static PrefsFragment settings(MainActivity a) {
         shadowOf(a).clickMenuItem(R.id.action_settings);
         idle();
@@ -40,7 +32,8 @@ public class AppTest extends AppTestBase {
     @Test
     public void launchAndBack() {
         MainActivity a = launch();
-        assertTrue(stack(a), stack(a).matches("pager_fragment( cities_fragment)+"));
+        assertEquals("pager_fragment cities_fragment", stack(a));
+        assertEquals(2, prefs().getInt("interstitial_quantity", 0));
         assertTrue(screen(a).contains("My cities"));
         a.onBackPressed();
         idle();
@@ -71,19 +64,19 @@ public class AppTest extends AppTestBase {
         assertEquals("pager_fragment interstitial_fragment", stack(online.get()));
         assertEquals(1, prefs().getInt("interstitial_quantity", 0));
         online.visible();
-        assertTrue(stack(online.get()).matches("pager_fragment( cities_fragment)+"));
+        assertEquals("pager_fragment cities_fragment", stack(online.get()));
 
         Object cache = field(new BillingProcessor(RuntimeEnvironment.getApplication(), null, null), "cachedProducts");
         call(cache, "put", "remove.adds", "{\"productId\":\"remove.adds\"}", "");
         prefs().edit().putInt("interstitial_quantity", 5).commit();
-        assertTrue(stack(launch()).matches("pager_fragment( cities_fragment)+"));
+        assertEquals("pager_fragment cities_fragment", stack(launch()));
 
         call(cache, "clear");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         prefs().edit().putInt("interstitial_quantity", 5).commit();
         MainActivity offline = launch();
-        assertTrue(stack(offline).matches("pager_fragment( cities_fragment)+"));
+        assertEquals("pager_fragment cities_fragment", stack(offline));
         assertEquals("My cities\n", screen(offline));
     }
 

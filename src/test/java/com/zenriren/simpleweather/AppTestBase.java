@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -100,6 +101,14 @@ public abstract class AppTestBase {
             }
         }
         return sb.toString();
+    }
+
+    /** The back stack's entry names, bottom first. */
+    protected static String stack(MainActivity a) {
+        FragmentManager fm = a.getSupportFragmentManager();
+        String s = "";
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) s += " " + fm.getBackStackEntryAt(i).getName();
+        return s.trim();
     }
 
     protected static String screen(Activity activity) {

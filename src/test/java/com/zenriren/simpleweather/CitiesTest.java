@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CitiesTest extends AppTestBase {
 
@@ -114,7 +115,7 @@ public class CitiesTest extends AppTestBase {
 
     // Delete: long-press shows Delete; it removes the place and its forecasts only; a left swipe opens the menu.
     @Test
-    public void delete() {
+    public void delete() throws Exception {
         seed();
         for (String id : new String[]{"2643743", "524901"}) {
             insert("forecast", id, null, null, null);
@@ -141,5 +142,18 @@ public class CitiesTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x - 200, y, 0));
         assertEquals(1, found(list.getChildAt(0), delete).size());
+
+        // The chosen city deleted from the list: Back shows the pager, which opens the list once.
+        db().delete("forecast", null, null);
+        db().delete("hour_forecast", null, null);
+        prefs().edit().putString("place_id", "524901").putString("name", "Moscow").commit();
+        MainActivity b = launch();
+        waitUntil(() -> screen(b).contains("Moscow"));
+        shadowOf(b).clickMenuItem(R.id.action_cities);
+        idle();
+        db().delete("places", null, null);
+        b.onBackPressed();
+        idle();
+        assertEquals("pager_fragment cities_fragment", stack(b));
     }
 }

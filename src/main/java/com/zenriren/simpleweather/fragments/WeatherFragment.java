@@ -121,11 +121,12 @@ public class WeatherFragment extends Fragment {
     }
 
     /**
-     * Does nothing unless the id is empty. An existing CitiesFragment found by tag is reused, so
-     * only one instance is kept. The replace is added to the back stack, so Back returns here.
+     * Does nothing unless the id is empty and this is the page on screen: the pager builds its
+     * neighbours at the same time, and only one of them opens the list. An existing CitiesFragment
+     * found by tag is reused. The replace is added to the back stack, so Back returns here.
      */
     private void loadCityIfNoPlaceID(String placeID) {
-        if (placeID.isEmpty()) {
+        if (placeID.isEmpty() && getUserVisibleHint()) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentByTag(CITIES_FRAGMENT);
             if (fragment != null) {
