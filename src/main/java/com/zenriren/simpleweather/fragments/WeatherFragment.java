@@ -593,28 +593,26 @@ public class WeatherFragment extends Fragment {
                 // animation
                 AnimationSet animationSet = new AnimationSet(true);
 
-                TranslateAnimation bottom_1_translate = new TranslateAnimation(
+                TranslateAnimation translate = new TranslateAnimation(
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, -80 * density);
-                bottom_1_translate.setStartOffset(ANIMATION_OFFSET_TRANSITION);
-                bottom_1_translate.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_1_translate);
+                translate.setStartOffset(ANIMATION_OFFSET_TRANSITION);
+                translate.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(translate);
 
-                // bottom 1 - Scale animation
-                ScaleAnimation bottom_1_scale = new ScaleAnimation(
+                ScaleAnimation heightScale = new ScaleAnimation(
                         1, 1, 1, 2, 1, 1);
-                bottom_1_scale.setStartOffset(ANIMATION_OFFSET_TRANSITION);
-                bottom_1_scale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_1_scale);
+                heightScale.setStartOffset(ANIMATION_OFFSET_TRANSITION);
+                heightScale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(heightScale);
 
-                // bottom 2 - Scale animation
-                ScaleAnimation bottom_2_scale = new ScaleAnimation(
+                ScaleAnimation widthScale = new ScaleAnimation(
                         1, 4, 1, 1, 1, 1);
-                bottom_2_scale.setStartOffset(ANIMATION_OFFSET_SCALE);
-                bottom_2_scale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_2_scale);
+                widthScale.setStartOffset(ANIMATION_OFFSET_SCALE);
+                widthScale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(widthScale);
 
                 // The overlay is a separate view added over block 1 with the same layout rules.
                 // The animation moves it instead of ll_1 itself, and it is removed from
@@ -698,32 +696,32 @@ public class WeatherFragment extends Fragment {
 
                 final AnimationSet animationSet = new AnimationSet(true);
 
-                TranslateAnimation bottom_1_translate = new TranslateAnimation(
+                TranslateAnimation translate = new TranslateAnimation(
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, -80 * density);
-                bottom_1_translate.setStartOffset(ANIMATION_OFFSET_TRANSITION);
-                bottom_1_translate.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_1_translate);
+                translate.setStartOffset(ANIMATION_OFFSET_TRANSITION);
+                translate.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(translate);
 
                 // Unlike the translate, this scale has no start offset, so the height starts
                 // doubling at once. The whole set ends at ANIMATION_OFFSET_SCALE +
                 // ANIMATION_DURATION_BOTTOM_BLOCKS = 560 ms.
-                ScaleAnimation bottom_X_scale = new ScaleAnimation(
+                ScaleAnimation heightScale = new ScaleAnimation(
                         1, 1, 1, 2, 1, 1);
-                bottom_X_scale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_X_scale);
+                heightScale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(heightScale);
 
                 // Pivoting on the block centre, 5x is the smallest whole factor that covers the
                 // screen. Block 2's centre is 3/8 of the width from the left, and 5 × 1/8 = 5/8
                 // reaches both edges.
-                ScaleAnimation bottom_Y_1_scale = new ScaleAnimation(
+                ScaleAnimation widthScale = new ScaleAnimation(
                         1, 5, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                bottom_Y_1_scale.setStartOffset(ANIMATION_OFFSET_SCALE);
-                bottom_Y_1_scale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_Y_1_scale);
-                bottom_Y_1_scale.setFillAfter(true);
+                widthScale.setStartOffset(ANIMATION_OFFSET_SCALE);
+                widthScale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(widthScale);
+                widthScale.setFillAfter(true);
 
                 final LinearLayout ll = addViewSecond();
                 ll.startAnimation(animationSet);
@@ -789,28 +787,28 @@ public class WeatherFragment extends Fragment {
 
                 final AnimationSet animationSet = new AnimationSet(true);
 
-                TranslateAnimation bottom_1_translate = new TranslateAnimation(
+                TranslateAnimation translate = new TranslateAnimation(
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, -80 * density);
-                bottom_1_translate.setStartOffset(ANIMATION_OFFSET_TRANSITION);
-                bottom_1_translate.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_1_translate);
+                translate.setStartOffset(ANIMATION_OFFSET_TRANSITION);
+                translate.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(translate);
 
-                ScaleAnimation bottom_X_scale = new ScaleAnimation(
+                ScaleAnimation heightScale = new ScaleAnimation(
                         1, 1, 1, 2, 1, 1);
-                bottom_X_scale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_X_scale);
+                heightScale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(heightScale);
 
                 // Block 3's centre sits 5/8 of the width from the left, mirroring block 2, so the
                 // same 5x centred scale covers the full width.
-                ScaleAnimation bottom_Y_1_scale = new ScaleAnimation(
+                ScaleAnimation widthScale = new ScaleAnimation(
                         1, 5, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                bottom_Y_1_scale.setStartOffset(ANIMATION_OFFSET_SCALE);
-                bottom_Y_1_scale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_Y_1_scale);
-                bottom_Y_1_scale.setFillAfter(true);
+                widthScale.setStartOffset(ANIMATION_OFFSET_SCALE);
+                widthScale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(widthScale);
+                widthScale.setFillAfter(true);
 
                 final LinearLayout ll = addViewThird();
                 ll.startAnimation(animationSet);
@@ -876,28 +874,28 @@ public class WeatherFragment extends Fragment {
 
                 final AnimationSet animationSet = new AnimationSet(true);
 
-                TranslateAnimation bottom_1_translate = new TranslateAnimation(
+                TranslateAnimation translate = new TranslateAnimation(
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, -80 * density);
-                bottom_1_translate.setStartOffset(ANIMATION_OFFSET_TRANSITION);
-                bottom_1_translate.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_1_translate);
+                translate.setStartOffset(ANIMATION_OFFSET_TRANSITION);
+                translate.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(translate);
 
-                ScaleAnimation bottom_X_scale = new ScaleAnimation(
+                ScaleAnimation heightScale = new ScaleAnimation(
                         1, 1, 1, 2, 1, 1);
-                bottom_X_scale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_X_scale);
+                heightScale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(heightScale);
 
                 // Block 4's centre is 7/8 of the width from the left. Covering the left edge from
                 // there needs at least 7x; 8x gives exactly the full width on that side.
-                ScaleAnimation bottom_Y_1_scale = new ScaleAnimation(
+                ScaleAnimation widthScale = new ScaleAnimation(
                         1, 8, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                bottom_Y_1_scale.setStartOffset(ANIMATION_OFFSET_SCALE);
-                bottom_Y_1_scale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
-                animationSet.addAnimation(bottom_Y_1_scale);
-                bottom_Y_1_scale.setFillAfter(true);
+                widthScale.setStartOffset(ANIMATION_OFFSET_SCALE);
+                widthScale.setDuration(ANIMATION_DURATION_BOTTOM_BLOCKS);
+                animationSet.addAnimation(widthScale);
+                widthScale.setFillAfter(true);
 
                 final LinearLayout ll = addViewFourth();
                 ll.startAnimation(animationSet);
@@ -982,24 +980,24 @@ public class WeatherFragment extends Fragment {
     }
 
     /**
-     * mainOffset sets the drop-in time, and offset sets how long the block contents fade in; all
-     * callers pass the same value for both. Durations 500/420/330/250 ms mean block 4 lands first
+     * slideDuration sets the drop-in time, and fadeDuration how long the block contents fade in;
+     * all callers pass the same value for both. Durations 500/420/330/250 ms mean block 4 lands first
      * and block 1 last.
      */
-    private void animBottomOnLoad(LinearLayout linearLayout, int mainOffset, final int offset, final TextView data, final TextView temperature, final ImageView ivWeather) {
+    private void animBottomOnLoad(LinearLayout linearLayout, int slideDuration, final int fadeDuration, final TextView data, final TextView temperature, final ImageView ivWeather) {
         final AnimationSet animationSet = new AnimationSet(true);
         final TranslateAnimation translate = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, -screenHeight,
                 Animation.ABSOLUTE, 0);
-        translate.setDuration(mainOffset);
+        translate.setDuration(slideDuration);
         translate.setZAdjustment(Animation.ZORDER_TOP);
         animationSet.addAnimation(translate);
-        final ScaleAnimation scale_1_top = new ScaleAnimation(
+        final ScaleAnimation heightScale = new ScaleAnimation(
                 1, 1, 0.5f, 5f, 0.5f, 0.5f);
-        scale_1_top.setDuration(mainOffset);
-        animationSet.addAnimation(scale_1_top);
+        heightScale.setDuration(slideDuration);
+        animationSet.addAnimation(heightScale);
         linearLayout.startAnimation(animationSet);
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -1014,7 +1012,7 @@ public class WeatherFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 AlphaAnimation animShow = new AlphaAnimation(0, 1);
-                animShow.setDuration(offset);
+                animShow.setDuration(fadeDuration);
                 data.startAnimation(animShow);
                 temperature.startAnimation(animShow);
                 ivWeather.startAnimation(animShow);
