@@ -1104,10 +1104,8 @@ public class WeatherFragment extends Fragment {
                     long update = cursor.getLong(cursor.getColumnIndex("update_time"));
                     long diff = System.currentTimeMillis() - update;
                     // The minute count is truncated toward zero, so 30 min 59 s gives 30 and still
-                    // counts as fresh. Going through String.format and parseInt just narrows the
-                    // long to an int.
-                    String dur = String.format("%d", TimeUnit.MILLISECONDS.toMinutes(diff));
-                    int timeLoading = Integer.parseInt(dur);
+                    // counts as fresh.
+                    int timeLoading = (int) TimeUnit.MILLISECONDS.toMinutes(diff);
                     // A forecast saved 30 minutes ago or less is shown from the database; anything
                     // older triggers a network reload. A negative difference, from a clock set
                     // back, reloads too. Example: saved 10:05, now 10:40 gives 35 > 30, so it
