@@ -129,15 +129,15 @@ public class AboutFragment extends Fragment {
             lang = sp.getString("lang", "en");
         }
 
-        RequestParams mParams;
+        RequestParams params;
         // Only "ru" is sent as-is; every other language asks the server for "en".
         if (lang.equals("ru")) {
-            mParams = new RequestParams("lang", "ru");
+            params = new RequestParams("lang", "ru");
         } else {
-            mParams = new RequestParams("lang", "en");
+            params = new RequestParams("lang", "en");
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(sp.getString("apps_url", "https://apps.sample-developer.example/api/apps"), mParams, new AsyncHttpResponseHandler() {
+        client.get(sp.getString("apps_url", "https://apps.sample-developer.example/api/apps"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
             }
@@ -146,16 +146,16 @@ public class AboutFragment extends Fragment {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     JSONArray jsonArray = new JSONArray(new String(bytes));
-                    for (int g = 0; g < jsonArray.length(); g++) {
+                    for (int index = 0; index < jsonArray.length(); index++) {
                         // A malformed or incomplete item is skipped on its own, so the remaining
                         // items are still stored.
                         try {
-                            int id = jsonArray.getJSONObject(g).getInt("id");
-                            String icon = jsonArray.getJSONObject(g).getString("icon");
-                            String link = jsonArray.getJSONObject(g).getString("link");
-                            int priority = jsonArray.getJSONObject(g).getInt("priority");
-                            String title = jsonArray.getJSONObject(g).getString("title");
-                            String description = jsonArray.getJSONObject(g).getString("description");
+                            int id = jsonArray.getJSONObject(index).getInt("id");
+                            String icon = jsonArray.getJSONObject(index).getString("icon");
+                            String link = jsonArray.getJSONObject(index).getString("link");
+                            int priority = jsonArray.getJSONObject(index).getInt("priority");
+                            String title = jsonArray.getJSONObject(index).getString("title");
+                            String description = jsonArray.getJSONObject(index).getString("description");
                             updateDatabase(id, title, description, icon, link, priority);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -195,10 +195,10 @@ public class AboutFragment extends Fragment {
             }
         }
         String[] from = new String[]{"app_title", "app_description"};
-        int[] view = new int[]{R.id.tv_title, R.id.tv_description};
+        int[] to = new int[]{R.id.tv_title, R.id.tv_description};
 
         if (cursor != null) {
-            adapter = new ApplicationsAdapter(context, R.layout.item_apps_list, cursor, from, view, 0);
+            adapter = new ApplicationsAdapter(context, R.layout.item_apps_list, cursor, from, to, 0);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -104,8 +104,8 @@ public class AddCityFragment extends Fragment {
                 List<String> rows = new ArrayList<String>();
                 try {
                     JSONArray list = new JSONObject(new String(bytes, StandardCharsets.UTF_8)).getJSONArray("list");
-                    for (int g = 0; g < list.length(); g++) {
-                        JSONObject city = list.getJSONObject(g);
+                    for (int index = 0; index < list.length(); index++) {
+                        JSONObject city = list.getJSONObject(index);
                         ContentValues cv = new ContentValues();
                         cv.put("place_id", String.valueOf(city.getLong("id")));
                         cv.put("name", city.getString("name"));

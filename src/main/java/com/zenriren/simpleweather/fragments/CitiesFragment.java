@@ -52,7 +52,7 @@ public class CitiesFragment extends Fragment {
         db = DBHelper.getInstance(getActivity()).getWritableDatabase();
         // This preferences file is named "last_place_id" and is passed to the adapter. It is
         // separate from the default preferences held in sp.
-        sharedPreferences = getActivity().getSharedPreferences("last_place_id", 0);
+        sharedPreferences = getActivity().getSharedPreferences("last_place_id", Context.MODE_PRIVATE);
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // Each creation of this screen adds one to the interstitial counter.
