@@ -33,7 +33,7 @@ public class WeatherPagesTest extends AppTestBase {
     private static final String LONDON = "2643743";
     private static final long DAY = 86400000L;
 
-    // Job 6: page 0 shows today's London forecast, four day blocks, and the city list row is updated.
+    // Page 0 shows today's London forecast, four day blocks, and the city list row is updated.
     @Test
     public void dayPageShowsForecast() throws Exception {
         MainActivity a = open();
@@ -65,7 +65,7 @@ public class WeatherPagesTest extends AppTestBase {
         assertEquals(WeatherIconMapperSmall.getWeatherResource("10d", 500), icon(row.findViewById(R.id.iv_icon)));
     }
 
-    // Job 6: a second launch within 30 minutes is served from SQLite.
+    // A second launch within 30 minutes is served from SQLite.
     @Test
     public void secondLaunchUsesCache() throws Exception {
         String before = texts(page(open(), 0));
@@ -86,7 +86,7 @@ public class WeatherPagesTest extends AppTestBase {
         assertTrue(server.requests("forecast/daily") > daily);
     }
 
-    // Job 7: a left swipe opens the six hourly slots, a right swipe closes them.
+    // A left swipe opens the six hourly slots, a right swipe closes them.
     @Test
     public void swipeOpensHourlyPanel() throws Exception {
         View p = page(open(), 0);
@@ -106,7 +106,7 @@ public class WeatherPagesTest extends AppTestBase {
         assertTrue(swipe.getChildAt(0).getVisibility() != View.VISIBLE);
     }
 
-    // Job 8: tapping the third day block animates and moves the pager to day 2.
+    // Tapping the third day block animates and moves the pager to day 2.
     @Test
     public void blockTapMovesPager() throws Exception {
         page(open(), 0).findViewById(R.id.ll_3).performClick();
@@ -114,7 +114,7 @@ public class WeatherPagesTest extends AppTestBase {
         assertEquals(2, PagerFragment.viewPager.getCurrentItem());
     }
 
-    // Job 9: the refresh button asks the server again and fills the page.
+    // The refresh button asks the server again and fills the page.
     @Test
     public void refreshReloads() throws Exception {
         final View p = page(open(), 0);
@@ -126,7 +126,7 @@ public class WeatherPagesTest extends AppTestBase {
         assertEquals("5.0 m/s", t(p, R.id.tv_wind));
     }
 
-    // Job 10: Fahrenheit and km/h chosen in settings reload the page in those units.
+    // Fahrenheit and km/h chosen in settings reload the page in those units.
     @Test
     public void unitChangeReloads() throws Exception {
         open();
